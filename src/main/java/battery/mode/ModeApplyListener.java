@@ -29,7 +29,7 @@ final class ModeApplyListener implements RippleView.OnRippleClickListener {
 
             // Showing a dialog on a finishing or destroyed activity would fail, so the click is
             // dropped.
-            if (ActivityUtils.isInvalid(adapter.fragment.getLifecycleActivity())) {
+            if (ActivityUtils.isInvalid(adapter.fragment.getActivity())) {
                 return;
             }
 

@@ -25,7 +25,7 @@ final class ModeEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ModeListFragment fragment = adapter.fragment;
-        FragmentActivity context = fragment.getLifecycleActivity();
+        FragmentActivity context = fragment.getActivity();
         Intent intent = new Intent(context, ModeEditActivity.class);
         intent.putExtra("com.battery.battery.extra_edit_mode", mode);
         fragment.startActivityForResult(intent, 1111);

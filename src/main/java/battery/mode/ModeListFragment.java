@@ -57,7 +57,7 @@ public class ModeListFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         // Paired with the unregister in onDestroyView, so each created view registers the receiver
         // once.
-        getLifecycleActivity().registerReceiver(modeAppliedReceiver, new IntentFilter("apply_mode_broadcast"));
+        getActivity().registerReceiver(modeAppliedReceiver, new IntentFilter("apply_mode_broadcast"));
         return view;
     }
 
@@ -67,7 +67,7 @@ public class ModeListFragment extends Fragment {
         // Unregistering a receiver that is not registered throws IllegalArgumentException, so a
         // failed unregister is logged rather than allowed to crash teardown.
         try {
-            getLifecycleActivity().unregisterReceiver(modeAppliedReceiver);
+            getActivity().unregisterReceiver(modeAppliedReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class ModeListFragment extends Fragment {
      * (prolong, general, sleep, custom) is the display order.
      */
     private void loadModes() {
-        SharedPreferences sp = getLifecycleActivity().getSharedPreferences("battery_pref",
+        SharedPreferences sp = getActivity().getSharedPreferences("battery_pref",
                 Context.MODE_PRIVATE);
 
         // 进入应用后，第一次会用到
@@ -104,7 +104,7 @@ public class ModeListFragment extends Fragment {
         }
 
         ModeAdapter adapter = this.adapter;
-        Context context = getLifecycleActivity();
+        Context context = getActivity();
         {
             // Prolong Mode
             {

@@ -1,0 +1,18 @@
+package androidx.browser.browseractions;
+
+/**
+ * The app's brightness table, kept under the name its callers use (not part of the androidx
+ * browser library).
+ */
+public final class b_2 {
+    /** Level 1 is automatic brightness, which no manual value takes. */
+    private static final int[] BRIGHTNESS = {-1, 10, 38, 114, 204, 255};
+
+    /**
+     * The system brightness (0-255) of a mode level 1..6; each value maps back to its level
+     * under the percentage rule ModeListFragment applies on the first run.
+     */
+    public static int f(int level) {
+        return BRIGHTNESS[level - 1];
+    }
+}
