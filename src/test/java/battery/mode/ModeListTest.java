@@ -1,5 +1,6 @@
 package battery.mode;
 
+import static com.battery.view.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,9 +18,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -38,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import launcher.launcher.note.R;
 import model.BatteryMode;
@@ -72,20 +69,6 @@ public class ModeListTest {
     private static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps the row's ripple at the centre of target, then lets the ripple play. */
-    private static void tap(View row, View target) {
-        int[] rowAt = new int[2];
-        int[] targetAt = new int[2];
-        row.getLocationInWindow(rowAt);
-        target.getLocationInWindow(targetAt);
-        float x = targetAt[0] - rowAt[0] + target.getWidth() / 2f;
-        float y = targetAt[1] - rowAt[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
