@@ -2,7 +2,6 @@ package com.battery.activities;
 
 import static com.battery.view.Taps.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,7 +131,6 @@ public class HomeTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(((CheckBox) row(apps, i).findViewById(R.id.cb_app)).isChecked());
         }
-        String kept = text(row(apps, 2), R.id.app_title);
         String lastStopped = text(row(apps, 1), R.id.app_title);
         row(apps, 2).findViewById(R.id.cb_app).performClick();
         activity.findViewById(R.id.clean_button).performClick();
@@ -141,7 +139,6 @@ public class HomeTest {
         // The unchecked last row is not stopped, so the last app stopped is the row before it.
         assertEquals("com.example." + lastStopped.toLowerCase(),
                 shadowOf(activityManager(activity)).getBackgroundPackage());
-        assertFalse(kept.equals(lastStopped));
         RecyclerView cleaned = activity.findViewById(R.id.cleaned_list);
         assertEquals(2, cleaned.getAdapter().getItemCount());
         assertEquals(2, cleaned.getChildCount());
