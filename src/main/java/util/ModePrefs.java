@@ -13,7 +13,7 @@ public final class ModePrefs {
     public static void saveSettings(ModeSettings settings, SharedPreferences sp) {
         sp.edit()
                 .putInt("screen_brightness",
-                        androidx.browser.browseractions.b_2.f(settings.getBrightnessLevel()))
+                        BrightnessLevels.toSystemBrightness(settings.getBrightnessLevel()))
                 .putLong("screen_timeout", settings.getScreenTimeout().getMillis())
                 .putBoolean("is_vibrate", settings.isVibrate())
                 .putBoolean("is_wifi_on", settings.isWifiOn())

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import launcher.launcher.note.R;
 import model.ModeSettings;
+import util.BrightnessLevels;
 
 /**
  * Shows a mode's settings and, on Apply, puts them into effect on the device, stores the mode as
@@ -78,7 +79,7 @@ public class ModeApplyDialog extends DialogFragment {
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,
-                    androidx.browser.browseractions.b_2.f(settings.getBrightnessLevel()));
+                    BrightnessLevels.toSystemBrightness(settings.getBrightnessLevel()));
         }
         Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT,
                 (int) settings.getScreenTimeout().getMillis());

@@ -33,6 +33,7 @@ import launcher.launcher.note.R;
 import model.BatteryMode;
 import model.ModeSettings;
 import util.AppToast;
+import util.BrightnessLevels;
 import util.ModePrefs;
 
 /**
@@ -330,26 +331,26 @@ public class ModeListFragment extends Fragment {
                                 // A non-int stored value throws ClassCastException; it is removed
                                 // and the level-1 value is used instead.
                                 brightness = sp.getInt("screen_brightness",
-                                        androidx.browser.browseractions.b_2.f(1));
+                                        BrightnessLevels.toSystemBrightness(1));
                             } catch (Exception e) {
                                 sp.edit().remove("screen_brightness").commit();
-                                brightness = androidx.browser.browseractions.b_2.f(1);
+                                brightness = BrightnessLevels.toSystemBrightness(1);
                             }
                         }
                         int levelBrightness = 0;
                         // The stored value must equal one of the six level values exactly;
                         // anything else falls back to level 1.
-                        if (brightness == androidx.browser.browseractions.b_2.f(1)) {
+                        if (brightness == BrightnessLevels.toSystemBrightness(1)) {
                             levelBrightness = 1;
-                        } else if (brightness == androidx.browser.browseractions.b_2.f(2)) {
+                        } else if (brightness == BrightnessLevels.toSystemBrightness(2)) {
                             levelBrightness = 2;
-                        } else if (brightness == androidx.browser.browseractions.b_2.f(3)) {
+                        } else if (brightness == BrightnessLevels.toSystemBrightness(3)) {
                             levelBrightness = 3;
-                        } else if (brightness == androidx.browser.browseractions.b_2.f(4)) {
+                        } else if (brightness == BrightnessLevels.toSystemBrightness(4)) {
                             levelBrightness = 4;
-                        } else if (brightness == androidx.browser.browseractions.b_2.f(5)) {
+                        } else if (brightness == BrightnessLevels.toSystemBrightness(5)) {
                             levelBrightness = 5;
-                        } else if (brightness == androidx.browser.browseractions.b_2.f(6)) {
+                        } else if (brightness == BrightnessLevels.toSystemBrightness(6)) {
                             levelBrightness = 6;
                         } else {
                             levelBrightness = 1;

@@ -1,10 +1,9 @@
-package androidx.browser.browseractions;
+package util;
 
 /**
- * The app's brightness table, kept under the name its callers use (not part of the androidx
- * browser library).
+ * The app's brightness table: the system brightness of each mode level.
  */
-public final class b_2 {
+public final class BrightnessLevels {
     /** Level 1 is automatic brightness, which no manual value takes. */
     private static final int[] BRIGHTNESS = {-1, 10, 38, 114, 204, 255};
 
@@ -12,7 +11,7 @@ public final class b_2 {
      * The system brightness (0-255) of a mode level 1..6; each value maps back to its level
      * under the percentage rule ModeListFragment applies on the first run.
      */
-    public static int f(int level) {
+    public static int toSystemBrightness(int level) {
         return BRIGHTNESS[level - 1];
     }
 }
