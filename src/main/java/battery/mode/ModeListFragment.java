@@ -42,7 +42,7 @@ import util.ModePrefs;
  */
 public class ModeListFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
-    private ArrayList modes;
+    private ArrayList<BatteryMode> modes;
     private RecyclerView recyclerView;
     private ModeAdapter adapter;
     boolean awaitingEditResult = false;
@@ -53,7 +53,7 @@ public class ModeListFragment extends Fragment {
 
         // Set the adapter
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new ModeAdapter();
         recyclerView.setAdapter(adapter);
         // Paired with the unregister in onDestroyView, so each created view registers the receiver
@@ -104,7 +104,6 @@ public class ModeListFragment extends Fragment {
             }
         }
 
-        ModeAdapter adapter = this.adapter;
         Context context = getActivity();
         {
             // Prolong Mode
@@ -545,14 +544,14 @@ public class ModeListFragment extends Fragment {
 
         public ModeViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.mode_img);
-            this.nameView = (TextView) view.findViewById(R.id.mode_name);
-            this.descriptionView = (TextView) view.findViewById(R.id.mode_description);
-            this.checkBox = (CheckBox) view.findViewById(R.id.mode_checkbox);
-            this.editButton = (ImageView) view.findViewById(R.id.iv_edit_mode);
-            this.editDivider = (ImageView) view.findViewById(R.id.iv_edit_mode_divide);
+            this.icon = view.findViewById(R.id.mode_img);
+            this.nameView = view.findViewById(R.id.mode_name);
+            this.descriptionView = view.findViewById(R.id.mode_description);
+            this.checkBox = view.findViewById(R.id.mode_checkbox);
+            this.editButton = view.findViewById(R.id.iv_edit_mode);
+            this.editDivider = view.findViewById(R.id.iv_edit_mode_divide);
 
-            this.contentRipple = (RippleView) view.findViewById(R.id.mode_content);
+            this.contentRipple = view.findViewById(R.id.mode_content);
         }
     }
 

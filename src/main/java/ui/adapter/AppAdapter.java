@@ -26,7 +26,7 @@ public final class AppAdapter extends RecyclerView.Adapter {
      * Keys are Integer positions and values are Boolean, so a state follows the index, not the
      * app.
      */
-    HashMap checkedStates = new HashMap<>();
+    HashMap<Integer, Boolean> checkedStates = new HashMap<>();
     AppListener listener;
     private int layoutId = R.layout.advanced_app_item;
     private Context context;
@@ -68,9 +68,9 @@ public final class AppAdapter extends RecyclerView.Adapter {
         // listener and report a change nobody made.
         holder.checkBox.setOnCheckedChangeListener(null);
 
-        Boolean checked = (Boolean)this.checkedStates.get(Integer.valueOf(position));
+        Boolean checked = this.checkedStates.get(position);
         // A position with no stored state shows unchecked.
-        holder.checkBox.setChecked(checked != null ? checked.booleanValue() : false);
+        holder.checkBox.setChecked(checked != null ? checked : false);
 
         holder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, holder));
     }
@@ -88,9 +88,9 @@ public final class AppAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.background_icon);
-            title = (TextView) view.findViewById(R.id.app_title);
-            checkBox = (CheckBox) view.findViewById(R.id.cb_app);
+            icon = view.findViewById(R.id.background_icon);
+            title = view.findViewById(R.id.app_title);
+            checkBox = view.findViewById(R.id.cb_app);
         }
     }
 }

@@ -54,13 +54,13 @@ public final class CardAdapter extends RecyclerView.Adapter {
 
         public CardViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.card_icon);
-            this.title = (TextView) view.findViewById(R.id.card_title);
-            this.summary = (TextView) view.findViewById(R.id.card_summary);
+            this.icon = view.findViewById(R.id.card_icon);
+            this.title = view.findViewById(R.id.card_title);
+            this.summary = view.findViewById(R.id.card_summary);
             // The button is looked up by an id from the androidx.preference R class, so the item
             // layout must use that id.
-            this.button = (Button) view.findViewById(androidx.preference.R.id.start);
-            this.ripple = (RippleView) view.findViewById(R.id.card_content);
+            this.button = view.findViewById(androidx.preference.R.id.start);
+            this.ripple = view.findViewById(R.id.card_content);
         }
     }
 
@@ -90,8 +90,6 @@ public final class CardAdapter extends RecyclerView.Adapter {
         // Decoded again on every bind, so each bind allocates new bitmaps.
         Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), cardIcons[i]);
 
-        int cornerRadiusPx = cornerRadius;
-
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -108,7 +106,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
         paint.setAntiAlias(true);
         // The rounded shape is drawn first to set destination alpha. Only pixels inside it survive
         // the SRC_IN pass that follows.
-        canvas.drawRoundRect(rectF, cornerRadiusPx, cornerRadiusPx, paint);
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 
         // SRC_IN keeps the image only inside the rounded rectangle
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -120,12 +118,12 @@ public final class CardAdapter extends RecyclerView.Adapter {
         bitmap.recycle();
 
         // Cut the right edge off so only the left corners stay rounded
-        Bitmap croped = Bitmap.createBitmap(roundedBitmap, 0, 0,
-                roundedBitmap.getWidth() - cornerRadiusPx, roundedBitmap.getHeight());
+        Bitmap cropped = Bitmap.createBitmap(roundedBitmap, 0, 0,
+                roundedBitmap.getWidth() - cornerRadius, roundedBitmap.getHeight());
 
         // Example: a 300 px wide icon with a 24 px radius becomes 276 px wide. A radius at or
         // above the width gives a non-positive width, and createBitmap throws.
-        holder.icon.setImageBitmap(croped);
+        holder.icon.setImageBitmap(cropped);
 
         // Overwritten on every bind. Fewer than three entries makes the indexing below throw.
         cardTexts = this.context.getResources().getStringArray(this.cardTitles[i]);

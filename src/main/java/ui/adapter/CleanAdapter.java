@@ -21,7 +21,7 @@ public final class CleanAdapter extends RecyclerView.Adapter {
     /**
      * Starts empty, so the count is 0 until setApps is called.
      */
-    private List<model.AppInfo> apps = new ArrayList();
+    private List<model.AppInfo> apps = new ArrayList<>();
     private Context context;
 
     final class CleanViewHolder extends RecyclerView.ViewHolder {
@@ -30,7 +30,7 @@ public final class CleanAdapter extends RecyclerView.Adapter {
 
         public CleanViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.app_icon);
+            this.icon = view.findViewById(R.id.app_icon);
         }
     }
 

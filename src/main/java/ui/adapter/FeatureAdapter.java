@@ -36,7 +36,7 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
     private int width;
     private Context context;
     FeatureListener listener;
-    private ArrayList features;
+    private ArrayList<model.FeatureItem> features;
 
     final class FeatureViewHolder extends RecyclerView.ViewHolder {
 
@@ -46,9 +46,9 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
 
         public FeatureViewHolder(View view) {
             super(view);
-            this.icon = (ImageView)view.findViewById(R.id.feature_icon);
-            this.title = (TextView) view.findViewById(R.id.feature_title);
-            this.ripple = (RippleView) view.findViewById(R.id.feature_rip);
+            this.icon = view.findViewById(R.id.feature_icon);
+            this.title = view.findViewById(R.id.feature_title);
+            this.ripple = view.findViewById(R.id.feature_rip);
         }
     }
 
@@ -56,10 +56,9 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
 
     public FeatureAdapter(AppCompatActivity context) {
         this.context = context;
-        ArrayList localArrayList = this.features;
-        if (localArrayList != null)
-            localArrayList.clear();
-        this.features = new ArrayList();
+        if (this.features != null)
+            this.features.clear();
+        this.features = new ArrayList<>();
         for (int i = 0; i < this.featureIcons.length; i++) {
             model.FeatureItem feature = new model.FeatureItem();
             // Drawables are loaded once and shared by every bind.
@@ -83,9 +82,9 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
         FeatureViewHolder holder = (FeatureViewHolder) viewHolder;
 
         // The icon is applied as the background, so it is stretched to the view's bounds.
-        holder.icon.setBackgroundDrawable(((model.FeatureItem) this.features.get(position)).getIcon());
+        holder.icon.setBackgroundDrawable(this.features.get(position).getIcon());
 
-        holder.title.setText(((model.FeatureItem) this.features.get(position)).getTitle());
+        holder.title.setText(this.features.get(position).getTitle());
 
         // Holders bound before setListener get no click handler until they are bound again.
         if (this.listener != null) {
