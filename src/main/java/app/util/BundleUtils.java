@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.os.PersistableBundle;
+import android.util.DisplayMetrics;
 import android.util.Property;
 
 /** BundleUtils - bundle/resource bridges. */
@@ -29,7 +30,7 @@ public final class BundleUtils {
     public static Drawable getDensityDrawable(Resources resources, int resId) {
         // Always loads the 480 dpi variant, whatever the screen density, and resolves no theme
         // attributes.
-        return resources.getDrawableForDensity(resId, 480, null);
+        return resources.getDrawableForDensity(resId, DisplayMetrics.DENSITY_XXHIGH, null);
     }
 
     public static String getKey(PersistableBundle bundle) {

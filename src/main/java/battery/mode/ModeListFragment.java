@@ -235,7 +235,7 @@ public class ModeListFragment extends Fragment {
                         }
 
                         // 锁屏时间
-                        long screenTimeout = 30000;
+                        long screenTimeout = ModeSettings.ScreenTimeout.SEC_30.getMillis();
                         {
                             try {
                                 screenTimeout = Settings.System.getInt(context.getContentResolver(),

@@ -57,9 +57,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
             this.icon = view.findViewById(R.id.card_icon);
             this.title = view.findViewById(R.id.card_title);
             this.summary = view.findViewById(R.id.card_summary);
-            // The button is looked up by an id from the androidx.preference R class, so the item
-            // layout must use that id.
-            this.button = view.findViewById(androidx.preference.R.id.start);
+            this.button = view.findViewById(R.id.start);
             this.ripple = view.findViewById(R.id.card_content);
         }
     }
