@@ -54,7 +54,7 @@ public class HomeTest {
             View card = row(cards, i);
             assertEquals(texts[0], text(card, R.id.card_title));
             assertEquals(texts[1], text(card, R.id.card_summary));
-            assertEquals(texts[2], text(card, androidx.preference.R.id.start));
+            assertEquals(texts[2], text(card, R.id.start));
             // The 120 px wide card image loses the radius on its right.
             BitmapDrawable image = (BitmapDrawable) ((ImageView) card.findViewById(R.id.card_icon)).getDrawable();
             assertEquals(120 - radius, image.getBitmap().getWidth());
@@ -76,7 +76,7 @@ public class HomeTest {
         tap(row(cards, 0), row(cards, 0).findViewById(R.id.card_title));
         assertEquals(CleanActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        tap(row(cards, 1), row(cards, 1).findViewById(androidx.preference.R.id.start));
+        tap(row(cards, 1), row(cards, 1).findViewById(R.id.start));
         assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(activity).getNextStartedActivity().getAction());
         tap(row(cards, 2), row(cards, 2));
         assertEquals(ModeActivity.class.getName(),
@@ -120,7 +120,7 @@ public class HomeTest {
     }
 
     private static ActivityManager activityManager(CleanActivity activity) {
-        return (ActivityManager) activity.getSystemService(ActivityManager.class);
+        return activity.getSystemService(ActivityManager.class);
     }
 
     @Test
