@@ -22,8 +22,8 @@ import launcher.launcher.note.R;
  */
 public final class FeatureAdapter extends RecyclerView.Adapter {
 
-    private final int[] featureIcons = {R.drawable.feature_saving_mode,
-            R.drawable.feature_advance};
+    private final int[] featureIcons = {R.drawable.feature_advance,
+            R.drawable.feature_saving_mode};
 
     /**
      * Parallel to featureIcons. The loop is bounded by featureIcons, so this array must be at

@@ -64,6 +64,8 @@ public class HomeTest {
         assertEquals(2, tiles.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.consumption_ranking), text(row(tiles, 0), R.id.feature_title));
         assertEquals(activity.getString(R.string.saving_mode), text(row(tiles, 1), R.id.feature_title));
+        assertEquals(R.drawable.feature_saving_mode,
+                shadowOf(row(tiles, 1).findViewById(R.id.feature_icon).getBackground()).getCreatedFromResId());
         assertTrue(tiles.getHeight() > 0);
         assertEquals(tiles.getHeight(), row(tiles, 1).getHeight());
         assertEquals(tiles.getWidth() / 2, row(tiles, 1).getWidth());
